@@ -1,0 +1,27 @@
+package app.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import net.zidan.tractorspeed.R;
+
+public class AboutDialog extends AppDialogFragment {
+
+    public AboutDialog() {
+    }
+
+    @Override
+    public Dialog l(Bundle savedInstanceState) {
+        // loadAds inflates dialogView and messageView, so it must run before either is used below.
+        loadAds();
+        messageView.setText(a(R.string.about_message));
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle(a(R.string.app_name));
+        builder.setView(dialogView);
+        builder.setPositiveButton(android.R.string.ok, null);
+        return builder.create();
+    }
+}

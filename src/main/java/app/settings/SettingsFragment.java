@@ -1,0 +1,120 @@
+package app.settings;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+
+/**
+ * App settings fragment. Refreshes the preference entries so the user sees
+ * what has already been set. This is achieved by registering an
+ * {@link SharedPreferences.OnSharedPreferenceChangeListener} to delegate UI
+ * updates to when preference values are modified.
+ */
+public class SettingsFragment extends b.o.f
+        implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    /**
+     * Unregisters the {@link SharedPreferences.OnSharedPreferenceChangeListener}.
+     */
+    @Override
+    public void E() {
+        // The listener registered in F() keeps a reference to this fragment until it is
+        // unregistered here, so the two calls must stay paired.
+        super.E();
+        Z.i.o().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    /**
+     * Registers an {@link SharedPreferences.OnSharedPreferenceChangeListener}
+     * and refreshes every preference entry on the screen.
+     */
+    @Override
+    public void F() {
+        F = true;
+
+        // Registered before the refresh loop, so a value changed while the entries are refreshed
+        // still reaches onSharedPreferenceChanged.
+        Z.i.o().registerOnSharedPreferenceChangeListener(this);
+
+        // Only the direct children are walked here; nested categories are reached through the
+        // recursion in updatePreferenceTree.
+        int n = Z.i.J();
+        for (int i = 0; i < n; i++) {
+            // Refresh each top level entry and its children
+            updatePreferenceTree(Z.c(), Z.i.g(i));
+        }
+    }
+
+    /**
+     * Updates a single preference entry.
+     *
+     * @param pref - Preference entry to be updated
+     */
+    public final void updatePreference(Preference pref) {
+        // A key with no matching entry on this screen arrives as null and is ignored.
+        if (pref == null) {
+            return;
+        }
+
+        // Only list and text entries are refreshed; every other preference type is left unchanged.
+        if (pref instanceof androidx.preference.ListPreference) {
+            androidx.preference.ListPreference listPref =
+                    (androidx.preference.ListPreference) pref;
+            listPref.a(listPref.O());
+        }
+        else if (pref instanceof androidx.preference.EditTextPreference) {
+            androidx.preference.EditTextPreference editTextPref =
+                    (androidx.preference.EditTextPreference) pref;
+            editTextPref.a((CharSequence) editTextPref.O());
+        }
+    }
+
+    /**
+     * Delegates to the inherited setup with no key and no resource.
+     * @param savedInstanceState - Saved state of resources
+     */
+    @Override
+    public void d(Bundle savedInstanceState) {
+        // Passes no key and resource -1 to the inherited setup; savedInstanceState is not used.
+        a(null, -1);
+    }
+
+    /**
+     * Updates the preference entry whose value changed.
+     *
+     * @param sharedPreferences - Shared preferences that changed
+     * @param key - Key of the changed preference
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+                                          String key) {
+        // When Z is null the lookup is skipped and null is passed on, which updatePreference
+        // ignores.
+        updatePreference(Z == null ? null : Z.a(key));
+    }
+
+    /**
+     * Goes through the entire preference tree and updates every preference
+     * entry
+     *
+     * @param sharedPreferences shared preferences passed down the tree
+     * @param pref - top of the preference tree we want to update
+     */
+    public final void updatePreferenceTree(SharedPreferences sharedPreferences,
+                                           Preference pref) {
+        // Categories only hold entries, so recurse into every child and update only the leaves.
+        // Any other group type is passed to updatePreference as one entry.
+        if (pref instanceof androidx.preference.PreferenceCategory) {
+            androidx.preference.PreferenceCategory pCat =
+                    (androidx.preference.PreferenceCategory) pref;
+
+            int n = pCat.J();
+            for (int i = 0; i < n; i++) {
+                updatePreferenceTree(sharedPreferences, pCat.g(i));
+            }
+        } else {
+            updatePreference(pref);
+        }
+    }
+}
