@@ -3,7 +3,7 @@ package app.ads;
 import android.app.Activity;
 import android.os.Bundle;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import c.c.b.a.a.b_2;
 import c.c.b.a.a.d_2;
@@ -18,9 +18,9 @@ public class AdBannerHelper {
 
     /**
      * Only getString is called on the stored activity, so it is kept as a plain Activity even
-     * though callers pass an l.
+     * though callers pass an AppCompatActivity.
      */
-    public AdBannerHelper(l activity) {
+    public AdBannerHelper(AppCompatActivity activity) {
         this.activity = activity;
     }
 

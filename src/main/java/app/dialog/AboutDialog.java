@@ -12,14 +12,14 @@ public class AboutDialog extends AppDialogFragment {
     }
 
     @Override
-    public Dialog l(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // loadAds inflates dialogView and messageView, so it must run before either is used below.
         loadAds();
-        messageView.setText(a(R.string.about_message));
+        messageView.setText(getString(R.string.about_message));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setIcon(R.mipmap.ic_launcher);
-        builder.setTitle(a(R.string.app_name));
+        builder.setTitle(getString(R.string.app_name));
         builder.setView(dialogView);
         builder.setPositiveButton(android.R.string.ok, null);
         return builder.create();

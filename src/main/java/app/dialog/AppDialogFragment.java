@@ -7,7 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.ads.AdView;
 
@@ -15,7 +16,7 @@ import net.zidan.tractorspeed.R;
 
 import app.ads.AdBannerHelper;
 
-public class AppDialogFragment extends b.i.a.c_2 {
+public class AppDialogFragment extends DialogFragment {
     public TextView messageView;
     public View dialogView;
 
@@ -24,26 +25,26 @@ public class AppDialogFragment extends b.i.a.c_2 {
      * using messageView or dialogView.
      */
     public void inflateViews() {
-        dialogView = LayoutInflater.from(c()).inflate(R.layout.dialog_with_ads, null);
+        dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_with_ads, null);
         messageView = dialogView.findViewById(R.id.dialog_textView);
     }
 
     public void loadAds() {
         inflateViews();
         AdView adView = dialogView.findViewById(R.id.dialog_adView);
-        AdBannerHelper adHelper = new AdBannerHelper((l) c());
+        AdBannerHelper adHelper = new AdBannerHelper((AppCompatActivity) getActivity());
         adHelper.loadAd(adView);
     }
 
     public void openStore(String packageName) {
         // Null means this app's own package.
         if (packageName == null) {
-            packageName = c().getPackageName();
+            packageName = getActivity().getPackageName();
         }
         try {
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
-            a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
         }
     }
 }

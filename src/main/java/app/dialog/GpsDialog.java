@@ -15,14 +15,14 @@ public class GpsDialog extends AppDialogFragment implements DialogInterface.OnCl
     }
 
     @Override
-    public Dialog l(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Only inflation, not loadAds, so no ad request is made for this dialog's ad view.
         inflateViews();
-        messageView.setText(a(R.string.enable_gps_dialog));
+        messageView.setText(getString(R.string.enable_gps_dialog));
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setIcon(R.mipmap.ic_launcher);
-        builder.setTitle(a(R.string.app_name));
+        builder.setTitle(getString(R.string.app_name));
         builder.setView(dialogView);
         builder.setPositiveButton(R.string.enable_gps, this);
         return builder.create();
@@ -30,6 +30,6 @@ public class GpsDialog extends AppDialogFragment implements DialogInterface.OnCl
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        a(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
     }
 }

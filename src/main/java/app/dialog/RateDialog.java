@@ -17,32 +17,32 @@ public class RateDialog extends AppDialogFragment {
     }
 
     @Override
-    public Dialog l(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Uses its own layout instead of dialogView, so neither inflateViews nor loadAds runs and
         // no ad is requested.
-        View rateDialogView = LayoutInflater.from(c()).inflate(R.layout.dialog_with_img, null);
+        View rateDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_with_img, null);
         TextView textView = rateDialogView.findViewById(R.id.dialog_tv_rate_message);
-        textView.setText(a(R.string.rate_message));
+        textView.setText(getString(R.string.rate_message));
         ImageView imgView = rateDialogView.findViewById(R.id.dialog_imgView);
         // Tapping the image does the same as the positive button.
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openStore(null);
-                a(false, false);
+                dismiss();
             }
         });
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setIcon(R.mipmap.ic_launcher);
-        builder.setTitle(a(R.string.app_name));
+        builder.setTitle(getString(R.string.app_name));
         builder.setView(rateDialogView);
         builder.setPositiveButton(R.string.rate_positive, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Null makes openStore use this app's own package.
                 openStore(null);
-                a(false, false);
+                dismiss();
             }
         });
         // Remind later and no thanks run identical code; nothing in this class records which was
@@ -50,13 +50,13 @@ public class RateDialog extends AppDialogFragment {
         builder.setNeutralButton(R.string.rate_remind_later, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                a(false, false);
+                dismiss();
             }
         });
         builder.setNegativeButton(R.string.no_thanks, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                a(false, false);
+                dismiss();
             }
         });
         return builder.create();

@@ -14,17 +14,17 @@ public class VisitDialog extends AppDialogFragment {
     }
 
     @Override
-    public Dialog l(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         loadAds();
         // The mask is set before setText so URLs in visit_message are linked as the text is
         // applied.
         messageView.setAutoLinkMask(Linkify.WEB_URLS);
-        messageView.setText(a(R.string.visit_message));
+        messageView.setText(getString(R.string.visit_message));
         Linkify.addLinks(messageView, Linkify.WEB_URLS);
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(c());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setIcon(R.mipmap.ic_launcher);
-        builder.setTitle(a(R.string.app_name));
+        builder.setTitle(getString(R.string.app_name));
         builder.setView(dialogView);
         builder.setPositiveButton(R.string.try_it, new DialogInterface.OnClickListener() {
             @Override
@@ -32,7 +32,7 @@ public class VisitDialog extends AppDialogFragment {
                 // Opens another package's store listing, not this app's as openStore(null) would.
                 final String pack = "net.example.android.doplaty";
                 openStore(pack);
-                a(false, false);
+                dismiss();
             }
         });
         return builder.create();

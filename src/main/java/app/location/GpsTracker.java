@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.List;
 
-import b.f.e.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.dialog.GpsDialog;
 import app.ui.SpeedFragment;
@@ -101,7 +101,7 @@ public class GpsTracker implements LocationListener
                 LocationManager.GPS_PROVIDER)) {
             // The dialog only prompts the user; setup continues whether or not GPS gets enabled.
             GpsDialog msg = new GpsDialog();
-            msg.a(locationOwner.c().getSupportFragmentManager(),
+            msg.show(locationOwner.getActivity().getSupportFragmentManager(),
                     GpsDialog.class.getSimpleName());
         }
 
@@ -118,9 +118,9 @@ public class GpsTracker implements LocationListener
         String provider = GpsTracker.locationManager.getBestProvider(c, false);
         if(provider != null && provider.length() > 0) {
             // Just in case location permissions are denied
-            if (a_2.a(ctx,
+            if (ContextCompat.checkSelfPermission(ctx,
                     Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    a_2.a(ctx, Manifest.permission.ACCESS_COARSE_LOCATION)
+                    ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_COARSE_LOCATION)
                             != PackageManager.PERMISSION_GRANTED) {
                 // No updates are requested without location permission; either fine or coarse is
                 // enough to continue.
@@ -149,9 +149,9 @@ public class GpsTracker implements LocationListener
         {
             if (GpsTracker.locationManager != null && GpsTracker.activeListener != null) {
                 // Just in case location permissions are denied
-                if (a_2.a(context,
+                if (ContextCompat.checkSelfPermission(context,
                         Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                        a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                                 != PackageManager.PERMISSION_GRANTED) {
                     // Returning here leaves locationManager set, so a later start reuses it.
                     return;

@@ -5,24 +5,26 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 
+import net.zidan.tractorspeed.R;
+
 /**
  * App settings fragment. Refreshes the preference entries so the user sees
  * what has already been set. This is achieved by registering an
  * {@link SharedPreferences.OnSharedPreferenceChangeListener} to delegate UI
  * updates to when preference values are modified.
  */
-public class SettingsFragment extends b.o.f
+public class SettingsFragment extends androidx.preference.PreferenceFragmentCompat
         implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     /**
      * Unregisters the {@link SharedPreferences.OnSharedPreferenceChangeListener}.
      */
     @Override
-    public void E() {
-        // The listener registered in F() keeps a reference to this fragment until it is
+    public void onStop() {
+        // The listener registered in onResume() keeps a reference to this fragment until it is
         // unregistered here, so the two calls must stay paired.
-        super.E();
-        Z.i.o().unregisterOnSharedPreferenceChangeListener(this);
+        super.onStop();
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     /**
@@ -30,19 +32,20 @@ public class SettingsFragment extends b.o.f
      * and refreshes every preference entry on the screen.
      */
     @Override
-    public void F() {
-        F = true;
+    public void onResume() {
+        super.onResume();
 
         // Registered before the refresh loop, so a value changed while the entries are refreshed
         // still reaches onSharedPreferenceChanged.
-        Z.i.o().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
         // Only the direct children are walked here; nested categories are reached through the
         // recursion in updatePreferenceTree.
-        int n = Z.i.J();
+        int n = getPreferenceScreen().getPreferenceCount();
         for (int i = 0; i < n; i++) {
             // Refresh each top level entry and its children
-            updatePreferenceTree(Z.c(), Z.i.g(i));
+            updatePreferenceTree(getPreferenceManager().getSharedPreferences(),
+                    getPreferenceScreen().getPreference(i));
         }
     }
 
@@ -61,23 +64,24 @@ public class SettingsFragment extends b.o.f
         if (pref instanceof androidx.preference.ListPreference) {
             androidx.preference.ListPreference listPref =
                     (androidx.preference.ListPreference) pref;
-            listPref.a(listPref.O());
+            listPref.setSummary(listPref.getEntry());
         }
         else if (pref instanceof androidx.preference.EditTextPreference) {
             androidx.preference.EditTextPreference editTextPref =
                     (androidx.preference.EditTextPreference) pref;
-            editTextPref.a((CharSequence) editTextPref.O());
+            editTextPref.setSummary((CharSequence) editTextPref.getText());
         }
     }
 
     /**
-     * Delegates to the inherited setup with no key and no resource.
+     * Loads the settings screen from its XML resource.
      * @param savedInstanceState - Saved state of resources
+     * @param rootKey - Key of the screen to show, null for the whole settings tree
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        // Passes no key and resource -1 to the inherited setup; savedInstanceState is not used.
-        a(null, -1);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        // savedInstanceState is not used.
+        setPreferencesFromResource(R.xml.settings, rootKey);
     }
 
     /**
@@ -89,9 +93,10 @@ public class SettingsFragment extends b.o.f
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
-        // When Z is null the lookup is skipped and null is passed on, which updatePreference
-        // ignores.
-        updatePreference(Z == null ? null : Z.a(key));
+        // When the preference manager is null the lookup is skipped and null is passed on, which
+        // updatePreference ignores.
+        updatePreference(getPreferenceManager() == null ? null
+                : getPreferenceManager().findPreference(key));
     }
 
     /**
@@ -109,9 +114,9 @@ public class SettingsFragment extends b.o.f
             androidx.preference.PreferenceCategory pCat =
                     (androidx.preference.PreferenceCategory) pref;
 
-            int n = pCat.J();
+            int n = pCat.getPreferenceCount();
             for (int i = 0; i < n; i++) {
-                updatePreferenceTree(sharedPreferences, pCat.g(i));
+                updatePreferenceTree(sharedPreferences, pCat.getPreference(i));
             }
         } else {
             updatePreference(pref);

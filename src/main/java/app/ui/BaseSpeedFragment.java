@@ -7,8 +7,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import b.f.e.a_2;
-import b.i.a.h;
+import androidx.core.content.ContextCompat;
 
 import net.zidan.tractorspeed.R;
 
@@ -29,26 +28,26 @@ public abstract class BaseSpeedFragment extends Fragment implements SpeedListene
     public GpsTracker gpsTracker = null;
 
     @Override
-    public void A() {
-        // releaseTracker has no effect once gpsTracker is null, so calling it from A, C and H in
+    public void onDestroy() {
+        // releaseTracker has no effect once gpsTracker is null, so calling it from onDestroy, onPause and onDestroyView in
         // any order only stops tracking once.
         releaseTracker();
 
-        super.A();
+        super.onDestroy();
     }
 
     @Override
-    public void C() {
+    public void onPause() {
         releaseTracker();
 
-        F = true;
+        super.onPause();
     }
 
     @Override
-    public void H() {
+    public void onDestroyView() {
         releaseTracker();
 
-        F = true;
+        super.onDestroyView();
     }
 
     /**
@@ -66,43 +65,39 @@ public abstract class BaseSpeedFragment extends Fragment implements SpeedListene
     }
 
     @Override
-    public void a(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                   String[] permissions,
                   int[] results) {
-        super.a(requestCode, permissions, results);
-        // Only request code 17, sent from b(), with at least one result updates the stored
+        super.onRequestPermissionsResult(requestCode, permissions, results);
+        // Only request code 17, sent from onCreate(), with at least one result updates the stored
         // outcome. Any other code, or an empty result such as a cancelled request, shows the long
         // denial toast.
         if (results.length > 0 && requestCode == 17) {
             locationPermissionResult = results[0];
             if (locationPermissionResult != PackageManager.PERMISSION_GRANTED) {
-                Toast.makeText(c(),
+                Toast.makeText(getActivity(),
                         R.string.loc_permission_denied,
                         Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(c(), R.string.loc_permission_denied,
+            Toast.makeText(getActivity(), R.string.loc_permission_denied,
                     Toast.LENGTH_LONG).show();
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The static result persists for the process, so after one denial no fragment prompts
         // again; only fine location is requested.
-        if (a_2.a(c(), Manifest.permission.ACCESS_FINE_LOCATION) ==
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) ==
                 PackageManager.PERMISSION_GRANTED) {
             locationPermissionResult = PackageManager.PERMISSION_GRANTED;
         } else if (locationPermissionResult !=
                 PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
             // Ask the hosting activity to request the permission for this fragment
-            h host = t_2;
-            if (host == null) {
-                throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-            }
-            ((b.i.a.d_2.a_2) host).this$0.requestPermissionsFromFragment(this, permissions, 17);
+            requestPermissions(permissions, 17);
         }
     }
 }

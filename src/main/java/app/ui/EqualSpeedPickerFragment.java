@@ -21,7 +21,7 @@ import app.settings.SpeedPreferences;
 public class EqualSpeedPickerFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         final View speedSelector = inflater
             .inflate(R.layout.fragment_equal_speed_picker, container, false);
@@ -34,7 +34,7 @@ public class EqualSpeedPickerFragment extends Fragment {
             .findViewById(R.id.btn_speed_equal_down);
         // The value is read once per view creation; changes made elsewhere appear only when the
         // view is created again.
-        final SpeedPreferences prefs = new SpeedPreferences(c());
+        final SpeedPreferences prefs = new SpeedPreferences(getActivity());
 
         // A one-element array lets the click listeners change a value that the anonymous classes
         // capture as final.

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.WindowManager;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
 
@@ -22,7 +22,7 @@ import app.dialog.VisitDialog;
  * Activity shell that contains the application fragments on the main
  * screen, and contains options that direct users to specific app activities.
  */
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
     /** Ad manager for all in-app ads **/
     public AdBannerHelper adManager;
@@ -138,21 +138,21 @@ public class MainActivity extends l {
             case R.id.menu_other_apps:
                 // Displays a dialog about other apps
                 VisitDialog vd = new VisitDialog();
-                vd.a(getSupportFragmentManager(),
+                vd.show(getSupportFragmentManager(),
                         VisitDialog.class.getSimpleName());
                 return true;
 
             case R.id.menu_rate:
                 // Inflate rate dialog window
                 RateDialog rd = new RateDialog();
-                rd.a(getSupportFragmentManager(),
+                rd.show(getSupportFragmentManager(),
                         RateDialog.class.getSimpleName());
                 return true;
 
             case R.id.menu_about:
                 // Inflate an "about" dialog window
                 AboutDialog about = new AboutDialog();
-                about.a(getSupportFragmentManager(),
+                about.show(getSupportFragmentManager(),
                         RateDialog.class.getSimpleName());
                 return true;
 

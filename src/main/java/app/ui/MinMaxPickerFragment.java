@@ -20,7 +20,7 @@ import app.settings.SpeedPreferences;
 public class MinMaxPickerFragment extends Fragment {
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         final View speedSelector = inflater
             .inflate(R.layout.fragment_min_max_picker, container, false);
@@ -36,7 +36,7 @@ public class MinMaxPickerFragment extends Fragment {
         ImageButton maxSpeedDecrementor = speedSelector
             .findViewById(R.id.btn_max_down);
 
-        final SpeedPreferences prefs = new SpeedPreferences(c());
+        final SpeedPreferences prefs = new SpeedPreferences(getActivity());
 
         // Read once when the view is created; a stored value that is not an integer throws
         // NumberFormatException here.

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import b.f.e.a_2;
-import b.i.a.i;
-import b.i.a.n;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import net.zidan.tractorspeed.R;
 
@@ -100,16 +100,10 @@ public class SpeedFragment extends BaseSpeedFragment {
     public long lastFixTime;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
 
-        if (!D) {
-            D = true;
-
-            if (t_2 != null && l && !this.z) {
-                t_2.b();
-            }
-        }
+        setHasOptionsMenu(true);
         final View speedLayout = inflater
                 .inflate(R.layout.fragment_main_speed, container, false);
 
@@ -129,14 +123,14 @@ public class SpeedFragment extends BaseSpeedFragment {
     }
 
     @Override
-    public void F() {
+    public void onResume() {
         Fragment fragmentContainer;
-        final i fragmentManager;
-        n transaction;
+        final FragmentManager fragmentManager;
+        FragmentTransaction transaction;
 
-        fragmentManager = f();
+        fragmentManager = getFragmentManager();
 
-        Context mContext = c();
+        Context mContext = getActivity();
         SharedPreferences sharedPref = PreferenceManager
             .getDefaultSharedPreferences(mContext.getApplicationContext());
 
@@ -146,28 +140,28 @@ public class SpeedFragment extends BaseSpeedFragment {
         if (sharedPref.getBoolean(speedPickerKey, false)) {
             fragmentContainer = new MinMaxPickerFragment();
 
-            transaction = fragmentManager.a();
-            transaction.a(R.id.frame_frag_speed_picker, fragmentContainer);
-            transaction.a();
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame_frag_speed_picker, fragmentContainer);
+            transaction.commit();
         } else {
             fragmentContainer = new EqualSpeedPickerFragment();
 
-            transaction = fragmentManager.a();
-            transaction.a(R.id.frame_frag_speed_picker, fragmentContainer);
-            transaction.a();
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame_frag_speed_picker, fragmentContainer);
+            transaction.commit();
         }
 
-        gpsTracker = new GpsTracker(c());
+        gpsTracker = new GpsTracker(getActivity());
         // Tracking gets the application context. A location that arrives before setCallback below
         // is forwarded only if a callback was already set.
-        gpsTracker.startTracking(c().getApplicationContext(), this);
+        gpsTracker.startTracking(getActivity().getApplicationContext(), this);
         gpsTracker.setCallback(this);
 
         // The reset must run before loadSpeedSettings so the limits it reads are the reset values.
         resetSettingsIfNeeded();
         loadSpeedSettings();
 
-        mContext = c();
+        mContext = getActivity();
         sharedPref = PreferenceManager
             .getDefaultSharedPreferences(mContext.getApplicationContext());
         String spinnerPosKey = mContext.getString(R.string.pref_key_speed_unit_list);
@@ -186,13 +180,13 @@ public class SpeedFragment extends BaseSpeedFragment {
         updateSpeedColors();
 
         // Placeholder text until the first location update replaces it.
-        gpsSpeedView.setText(format("%s", a(R.string.wait)));
-        gpsUnitView.setText(format("%s", a(R.string.for_gps)));
+        gpsSpeedView.setText(format("%s", getString(R.string.wait)));
+        gpsUnitView.setText(format("%s", getString(R.string.for_gps)));
 
-        averageSpeedView.setText(format("%s", a(R.string.zero_kmh)));
+        averageSpeedView.setText(format("%s", getString(R.string.zero_kmh)));
         averageUnitView.setText(format("%s", getSpeedUnit()));
 
-        F = true;
+        super.onResume();
     }
 
     /**
@@ -202,7 +196,7 @@ public class SpeedFragment extends BaseSpeedFragment {
      */
     public final void loadSpeedSettings() {
         SharedPreferences sharedPref;
-        final Context mContext = c();
+        final Context mContext = getActivity();
 
         sharedPref = PreferenceManager.getDefaultSharedPreferences(mContext.getApplicationContext());
 
@@ -250,10 +244,10 @@ public class SpeedFragment extends BaseSpeedFragment {
         String unit;
         switch (unitIndex) {
             case 0:
-                unit = c().getString(R.string.km_h);
+                unit = getActivity().getString(R.string.km_h);
                 break;
 
-            case 1: unit = c().getString(R.string.miles_h);
+            case 1: unit = getActivity().getString(R.string.miles_h);
             break;
 
             default: unit = "";
@@ -272,7 +266,7 @@ public class SpeedFragment extends BaseSpeedFragment {
     public final void resetSettingsIfNeeded() {
         SharedPreferences.Editor editor;
         String prefKey;
-        final Context mContext = c();
+        final Context mContext = getActivity();
         final SharedPreferences sharedPref = PreferenceManager
             .getDefaultSharedPreferences(mContext.getApplicationContext());
 
@@ -344,8 +338,8 @@ public class SpeedFragment extends BaseSpeedFragment {
             LocationHistory.recentLocations.trimToSize();
 
             averageSpeed = 0.0;
-            gpsSpeedView.setText(format("%s", a(R.string.wait)));
-            gpsUnitView.setText(format("%s", a(R.string.for_gps)));
+            gpsSpeedView.setText(format("%s", getString(R.string.wait)));
+            gpsUnitView.setText(format("%s", getString(R.string.for_gps)));
         } else {
             Location currentLoc;
             avgSpeed = 0.0;
@@ -377,7 +371,7 @@ public class SpeedFragment extends BaseSpeedFragment {
             String gpsSpeedLabelTxt = format("%s %s", gpsSpeedValue, currentUnit);
             gpsSpeedView.setText(gpsSpeedLabelTxt);
 
-            gpsUnitView.setText(a(R.string.gps_speed_label));
+            gpsUnitView.setText(getString(R.string.gps_speed_label));
         }
 
         // One decimal for the average: 36.04 shows as "36.0".
@@ -395,15 +389,15 @@ public class SpeedFragment extends BaseSpeedFragment {
     public final void updateSpeedColors() {
         // Exactly 0 means no moving fix yet or a recent reset, and is shown in neutral white.
         if (averageSpeed == 0.0) {
-            speedometerView.setImageDrawable(a_2.c(c(), R.drawable.speedometer));
+            speedometerView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.speedometer));
             averageSpeedView.setTextColor(Color.WHITE);
             averageUnitView.setTextColor(Color.WHITE);
         } else if (averageSpeed > minSpeed && averageSpeed < maxSpeed) {
-            speedometerView.setImageDrawable(a_2.c(c(), R.drawable.speedometer_green_fill));
+            speedometerView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.speedometer_green_fill));
             averageSpeedView.setTextColor(Color.GREEN);
             averageUnitView.setTextColor(Color.GREEN);
         } else {
-            speedometerView.setImageDrawable(a_2.c(c(), R.drawable.speedometer_red_fill));
+            speedometerView.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.speedometer_red_fill));
             averageSpeedView.setTextColor(Color.RED);
             averageUnitView.setTextColor(Color.RED);
         }
