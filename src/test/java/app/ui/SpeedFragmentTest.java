@@ -47,7 +47,7 @@ public class SpeedFragmentTest {
     private MainActivity activity;
 
     /** The app keeps tracking state in statics, which outlive one test's application. */
-    static void resetStatics() {
+    public static void resetStatics() {
         GpsTracker.locationManager = null;
         GpsTracker.activeListener = null;
         GpsTracker.callback = null;
