@@ -1,10 +1,12 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.WindowManager;
@@ -12,15 +14,31 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
+import c.c.b.a.a.d_2;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdView;
+
 import net.zidan.tractorspeed.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        SpeedFragmentTest.resetStatics();
+    }
 
     @Test
     public void startShowsSpeedScreenPickerAndMenu() {
@@ -43,5 +61,25 @@ public class MainActivityTest {
         assertNotNull(menu.findItem(R.id.menu_rate));
         assertNotNull(menu.findItem(R.id.menu_other_apps));
         assertNotNull(menu.findItem(R.id.menu_about));
+    }
+
+    @Test
+    public void bothBannersGetTheRequestAndFollowTheActivity() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        for (AdView banner : new AdView[] {activity.topAdView, activity.bottomAdView}) {
+            d_2.Data request = banner.request.data;
+            assertEquals(Collections.singleton(activity.getString(R.string.debug_device_id)), request.testDevices);
+            Bundle extras = request.networkExtras.get(AdMobAdapter.class);
+            assertEquals("000000", extras.getString("color_bg"));
+            assertEquals("808080", extras.getString("color_text"));
+            assertEquals(new HashSet<>(Arrays.asList("farmer", "crops", "parcel", "agriculture")), request.a);
+        }
+        controller.pause();
+        assertTrue(activity.topAdView.paused && activity.bottomAdView.paused);
+        controller.resume();
+        assertFalse(activity.topAdView.paused || activity.bottomAdView.paused);
+        controller.pause().stop().destroy();
+        assertTrue(activity.topAdView.destroyed && activity.bottomAdView.destroyed);
     }
 }
