@@ -29,8 +29,8 @@ public abstract class BaseSpeedFragment extends Fragment implements SpeedListene
 
     @Override
     public void onDestroy() {
-        // releaseTracker has no effect once gpsTracker is null, so calling it from onDestroy, onPause and onDestroyView in
-        // any order only stops tracking once.
+        // releaseTracker has no effect once gpsTracker is null, so calling it from onDestroy,
+        // onPause and onDestroyView in any order only stops tracking once.
         releaseTracker();
 
         super.onDestroy();
