@@ -19,6 +19,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -96,8 +97,10 @@ public class SpeedFragmentTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private int averageColor() {
-        return ((TextView) activity.findViewById(R.id.speed_average)).getCurrentTextColor();
+    private void assertColour(int color, int speedometer) {
+        assertEquals(color, ((TextView) activity.findViewById(R.id.speed_average)).getCurrentTextColor());
+        ImageView image = activity.findViewById(R.id.imageView_speedometer);
+        assertEquals(speedometer, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 
     private void click(int id) {
@@ -173,23 +176,23 @@ public class SpeedFragmentTest {
     public void equalPickerChangesSavesAndColoursStrictlyInsideTheBand() {
         prefs.edit().putInt("example.tractorspeed.KEY_PREF_EQUAL_SPEED", 35).commit();
         start(true);
-        assertEquals(Color.WHITE, averageColor());
+        assertColour(Color.WHITE, R.drawable.speedometer);
         assertEquals("35", text(R.id.tv_equal_speed));
 
         fix(10f, 1000); // 36 km/h is the band's edge: outside
-        assertEquals(Color.RED, averageColor());
+        assertColour(Color.RED, R.drawable.speedometer_red_fill);
 
         click(R.id.btn_speed_equal_up);
         assertEquals("36", text(R.id.tv_equal_speed));
         assertEquals(36, prefs.getInt("example.tractorspeed.KEY_PREF_EQUAL_SPEED", 0));
         fix(10f, 1500);
-        assertEquals(Color.GREEN, averageColor());
+        assertColour(Color.GREEN, R.drawable.speedometer_green_fill);
 
         click(R.id.btn_speed_equal_down);
         click(R.id.btn_speed_equal_down);
         assertEquals("34", text(R.id.tv_equal_speed));
         fix(10f, 2000);
-        assertEquals(Color.RED, averageColor());
+        assertColour(Color.RED, R.drawable.speedometer_red_fill);
     }
 
     @Test
@@ -198,20 +201,20 @@ public class SpeedFragmentTest {
         assertEquals("30", text(R.id.tv_min));
         assertEquals("36", text(R.id.tv_max));
         fix(10f, 1000);
-        assertEquals(Color.RED, averageColor());
+        assertColour(Color.RED, R.drawable.speedometer_red_fill);
 
         click(R.id.btn_max_up);
         assertEquals("37", text(R.id.tv_max));
         assertEquals("37", prefs.getString(app.getString(R.string.pref_key_editext_speed_max), null));
         fix(10f, 1500);
-        assertEquals(Color.GREEN, averageColor());
+        assertColour(Color.GREEN, R.drawable.speedometer_green_fill);
 
         click(R.id.btn_min_down);
         click(R.id.btn_max_down);
         assertEquals("29", prefs.getString(app.getString(R.string.pref_key_editext_speed_min), null));
         assertEquals("36", text(R.id.tv_max));
         fix(10f, 2000);
-        assertEquals(Color.RED, averageColor());
+        assertColour(Color.RED, R.drawable.speedometer_red_fill);
 
         for (int i = 0; i < 7; i++) {
             click(R.id.btn_min_up);
@@ -219,7 +222,7 @@ public class SpeedFragmentTest {
         click(R.id.btn_max_up);
         assertEquals("36", text(R.id.tv_min));
         fix(10f, 2500); // 36 is now the lower edge: outside
-        assertEquals(Color.RED, averageColor());
+        assertColour(Color.RED, R.drawable.speedometer_red_fill);
     }
 
     @Test
@@ -234,7 +237,7 @@ public class SpeedFragmentTest {
         assertEquals("wait", text(R.id.speed_gps));
         assertEquals("for GPS", text(R.id.speed_gps_unit));
         assertEquals("0.0", text(R.id.speed_average));
-        assertEquals(Color.WHITE, averageColor());
+        assertColour(Color.WHITE, R.drawable.speedometer);
         assertTrue(LocationHistory.recentLocations.isEmpty());
     }
 
@@ -246,7 +249,7 @@ public class SpeedFragmentTest {
         assertEquals("0", text(R.id.tv_min));
         assertEquals("99", text(R.id.tv_max));
         fix(10f, 1000);
-        assertEquals(Color.GREEN, averageColor());
+        assertColour(Color.GREEN, R.drawable.speedometer_green_fill);
     }
 
     @Test
