@@ -51,10 +51,14 @@ public class SpeedPreferences {
 
     /** Retrieve the minimum speed from the shared preferences. **/
     public int getMinSpeed() {
-        // Throws NumberFormatException if the stored string is not an integer.
-        return Integer.parseInt(preferences.getString(
-            context.getString(R.string.pref_key_editext_speed_min), "0")
-        );
+        try {
+            return Integer.parseInt(preferences.getString(
+                context.getString(R.string.pref_key_editext_speed_min), "0")
+            );
+        } catch (NumberFormatException e) {
+            // An empty or non-integer entry from the settings screen reads as the default.
+            return 0;
+        }
     }
 
     /** Set a maximum speed threshold. **/
@@ -68,8 +72,12 @@ public class SpeedPreferences {
     /** Retrieve the maximum speed from the shared preferences. **/
     public int getMaxSpeed() {
         // Returns 1000 when unset, the same default loadSpeedSettings uses.
-        return Integer.parseInt(preferences.getString(
-            context.getString(R.string.pref_key_editext_speed_max), "1000")
-        );
+        try {
+            return Integer.parseInt(preferences.getString(
+                context.getString(R.string.pref_key_editext_speed_max), "1000")
+            );
+        } catch (NumberFormatException e) {
+            return 1000;
+        }
     }
 }

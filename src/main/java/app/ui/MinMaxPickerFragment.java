@@ -38,8 +38,8 @@ public class MinMaxPickerFragment extends Fragment {
 
         final SpeedPreferences prefs = new SpeedPreferences(getActivity());
 
-        // Read once when the view is created; a stored value that is not an integer throws
-        // NumberFormatException here.
+        // Read once when the view is created; a stored value that is not an integer reads as
+        // its default here.
         final int[] minSpeeds = new int[] { prefs.getMinSpeed() };
         final int[] maxSpeeds = new int[] { prefs.getMaxSpeed() };
 

@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -75,11 +76,11 @@ public class SpeedFragmentTest {
         return controller;
     }
 
-    private void startInMinMaxMode(String min, String max) {
+    private ActivityController<MainActivity> startInMinMaxMode(String min, String max) {
         prefs.edit().putBoolean(app.getString(R.string.pref_key_speed_min_max_enabled), true)
                 .putString(app.getString(R.string.pref_key_editext_speed_min), min)
                 .putString(app.getString(R.string.pref_key_editext_speed_max), max).commit();
-        start(true);
+        return start(true);
     }
 
     private void fix(float metresPerSecond, long time) {
@@ -250,6 +251,19 @@ public class SpeedFragmentTest {
         assertEquals("99", text(R.id.tv_max));
         fix(10f, 1000);
         assertColour(Color.GREEN, R.drawable.speedometer_green_fill);
+    }
+
+    @Test
+    public void emptiedLimitsDoNotCrashTheRestoredPicker() {
+        // The screen is rebuilt from saved state after the limits were cleared in the settings.
+        Bundle state = new Bundle();
+        startInMinMaxMode("30", "36").pause().stop().saveInstanceState(state).destroy();
+        prefs.edit().putString(app.getString(R.string.pref_key_editext_speed_min), "")
+                .putString(app.getString(R.string.pref_key_editext_speed_max), "").commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", text(R.id.tv_min));
+        assertEquals("99", text(R.id.tv_max));
     }
 
     @Test
