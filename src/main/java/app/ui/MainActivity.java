@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
                 // Inflate an "about" dialog window
                 AboutDialog about = new AboutDialog();
                 about.show(getSupportFragmentManager(),
-                        RateDialog.class.getSimpleName());
+                        AboutDialog.class.getSimpleName());
                 return true;
 
             case R.id.item_settings:
