@@ -21,8 +21,9 @@ public abstract class BaseSpeedFragment extends Fragment implements SpeedListene
     /**
      * Keeps track of permission results across implementations to
      * prevent prompting a permission request more than necessary.
+     * It holds 1, which is no result, until the first result arrives.
      */
-    public static int locationPermissionResult = -1;
+    public static int locationPermissionResult = 1;
 
     /** GPS tracker service fetcher **/
     public GpsTracker gpsTracker = null;
@@ -94,7 +95,7 @@ public abstract class BaseSpeedFragment extends Fragment implements SpeedListene
                 PackageManager.PERMISSION_GRANTED) {
             locationPermissionResult = PackageManager.PERMISSION_GRANTED;
         } else if (locationPermissionResult !=
-                PackageManager.PERMISSION_GRANTED) {
+                PackageManager.PERMISSION_DENIED) {
             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
             // Ask the hosting activity to request the permission for this fragment
             requestPermissions(permissions, 17);

@@ -53,7 +53,7 @@ public class SpeedFragmentTest {
         GpsTracker.locationManager = null;
         GpsTracker.activeListener = null;
         GpsTracker.callback = null;
-        BaseSpeedFragment.locationPermissionResult = -1;
+        BaseSpeedFragment.locationPermissionResult = 1;
         LocationHistory.recentLocations.clear();
     }
 
