@@ -5,10 +5,9 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c.b.a.a.b_2;
-import c.c.b.a.a.d_2;
-
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import net.zidan.tractorspeed.R;
@@ -27,7 +26,7 @@ public class AdBannerHelper {
     public void destroyAd(AdView adView) {
         if (adView != null) {
             adView.removeAllViews();
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -40,24 +39,24 @@ public class AdBannerHelper {
         // Colours are six hex digits with no leading '#'.
         extras.putString("color_bg", "000000");
         extras.putString("color_text", "808080");
-        d_2.a_2 builder = new d_2.a_2();
-        builder.b(activity.getString(R.string.debug_device_id));
-        builder.a(AdMobAdapter.class, extras);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice(activity.getString(R.string.debug_device_id));
+        builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
         // Targeting keywords
-        builder.a.a.add("farmer");
-        builder.a.a.add("crops");
-        builder.a.a.add("parcel");
-        builder.a.a.add("agriculture");
-        d_2 adRequest = new d_2(builder, null);
-        adView.setAdListener(new b_2() {
+        builder.addKeyword("farmer");
+        builder.addKeyword("crops");
+        builder.addKeyword("parcel");
+        builder.addKeyword("agriculture");
+        AdRequest adRequest = builder.build();
+        adView.setAdListener(new AdListener() {
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
         });
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
     }
 }

@@ -85,10 +85,10 @@ public class MainActivity extends AppCompatActivity {
         // Ads are paused before the activity's own pause and resumed after its resume, so they run
         // only between the two.
         if (topAdView != null) {
-            topAdView.b();
+            topAdView.pause();
         }
         if (topAdView != null) {
-            bottomAdView.b();
+            bottomAdView.pause();
         }
         super.onPause();
     }
@@ -101,10 +101,10 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (topAdView != null) {
-            topAdView.c();
+            topAdView.resume();
         }
         if (topAdView != null) {
-            bottomAdView.c();
+            bottomAdView.resume();
         }
     }
 

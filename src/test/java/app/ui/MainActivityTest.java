@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import c.c.b.a.a.d_2;
-
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import net.zidan.tractorspeed.R;
@@ -68,12 +67,12 @@ public class MainActivityTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = controller.get();
         for (AdView banner : new AdView[] {activity.topAdView, activity.bottomAdView}) {
-            d_2.Data request = banner.request.data;
+            AdRequest request = banner.request;
             assertEquals(Collections.singleton(activity.getString(R.string.debug_device_id)), request.testDevices);
             Bundle extras = request.networkExtras.get(AdMobAdapter.class);
             assertEquals("000000", extras.getString("color_bg"));
             assertEquals("808080", extras.getString("color_text"));
-            assertEquals(new HashSet<>(Arrays.asList("farmer", "crops", "parcel", "agriculture")), request.a);
+            assertEquals(new HashSet<>(Arrays.asList("farmer", "crops", "parcel", "agriculture")), request.keywords);
         }
         controller.pause();
         assertTrue(activity.topAdView.paused && activity.bottomAdView.paused);

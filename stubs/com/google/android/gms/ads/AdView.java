@@ -4,16 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import c.c.b.a.a.b_2;
-import c.c.b.a.a.d_2;
-
 /**
- * Plain stand-in for the ads SDK's banner view, under the names the app calls: it keeps the last
- * request and listener and follows pause, resume and destroy. It shows no ad and reaches no network.
+ * Plain stand-in for the ads SDK's banner view: it keeps the last request and listener and follows
+ * pause, resume and destroy. It shows no ad and reaches no network.
  */
 public class AdView extends FrameLayout {
-    public d_2 request;
-    public b_2 listener;
+    public AdRequest request;
+    public AdListener listener;
     public boolean paused;
     public boolean destroyed;
 
@@ -22,26 +19,26 @@ public class AdView extends FrameLayout {
     }
 
     /** Loads an ad: here only the request is kept. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         this.request = request;
     }
 
     /** Pauses the banner. */
-    public void b() {
+    public void pause() {
         paused = true;
     }
 
     /** Resumes the banner. */
-    public void c() {
+    public void resume() {
         paused = false;
     }
 
     /** Destroys the banner. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 
-    public void setAdListener(b_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 }
