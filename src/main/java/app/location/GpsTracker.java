@@ -17,7 +17,6 @@ import java.util.List;
 import androidx.core.content.ContextCompat;
 
 import app.dialog.GpsDialog;
-import app.ui.SpeedFragment;
 
 /**
  * Retrieves and provides callback hooks to allow
@@ -62,10 +61,10 @@ public class GpsTracker implements LocationListener
         Log.i("LOC", l.toString());
 
         // Locations are dropped while the GPS provider is off, even when another provider
-        // delivered them. The callback must be a SpeedFragment for this cast.
+        // delivered them.
         if (callback != null && GpsTracker.locationManager.isProviderEnabled(
                 LocationManager.GPS_PROVIDER)) {
-            ((SpeedFragment) callback).updateSpeed(l);
+            callback.updateSpeed(l);
         }
     }
 

@@ -69,7 +69,7 @@ public class SettingsFragment extends androidx.preference.PreferenceFragmentComp
         else if (pref instanceof androidx.preference.EditTextPreference) {
             androidx.preference.EditTextPreference editTextPref =
                     (androidx.preference.EditTextPreference) pref;
-            editTextPref.setSummary((CharSequence) editTextPref.getText());
+            editTextPref.setSummary(editTextPref.getText());
         }
     }
 

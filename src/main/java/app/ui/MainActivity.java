@@ -53,11 +53,11 @@ public class MainActivity extends AppCompatActivity {
         adManager = new AdBannerHelper(this);
 
         //Find the top ad view on the inflated layout
-        topAdView = (AdView) findViewById(R.id.ad_top);
+        topAdView = findViewById(R.id.ad_top);
         adManager.loadAd(topAdView);
 
         //Find the bottom ad view on the inflated layout
-        bottomAdView = (AdView) findViewById(R.id.ad_bottom);
+        bottomAdView = findViewById(R.id.ad_bottom);
         adManager.loadAd(bottomAdView);
     }
 

@@ -355,7 +355,7 @@ public class SpeedFragment extends BaseSpeedFragment {
             // Without this guard, an empty history would give 0/0, which is NaN; avgSpeed stays 0
             // instead.
             if (LocationHistory.recentLocations.size() != 0) {
-                avgSpeed = avgSpeed / (double) LocationHistory.recentLocations.size();
+                avgSpeed = avgSpeed / LocationHistory.recentLocations.size();
             }
 
             // A plain mean of the stored fix speeds, not weighted by the time between them.
