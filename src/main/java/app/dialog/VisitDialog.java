@@ -30,8 +30,7 @@ public class VisitDialog extends AppDialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Opens another package's store listing, not this app's as openStore(null) would.
-                final String pack = "net.example.android.doplaty";
-                openStore(pack);
+                openStore("net.example.android.doplaty");
                 dismiss();
             }
         });

@@ -306,8 +306,6 @@ public class SpeedFragment extends BaseSpeedFragment {
         double locSpeed;
         double instantaneousSpeed;
 
-        final double lat = location.getLatitude();
-        final double lon = location.getLongitude();
         final float speedCurrent = location.getSpeed();
         final String currentUnit = getSpeedUnit();
 
@@ -343,12 +341,10 @@ public class SpeedFragment extends BaseSpeedFragment {
         } else {
             Location currentLoc;
             avgSpeed = 0.0;
-            String speeds = "";
             for (int speedIndex = 0; speedIndex < LocationHistory.recentLocations.size();
                  speedIndex++) {
                 currentLoc = LocationHistory.recentLocations.get(speedIndex);
                 locSpeed = currentLoc.getSpeed();
-                speeds = format("%s%s, ", speeds, locSpeed);
                 avgSpeed = avgSpeed + (locSpeed);
             }
 
